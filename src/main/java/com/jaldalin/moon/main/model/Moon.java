@@ -202,7 +202,7 @@ public class Moon implements Serializable {
 		}else if(now.getTimeInMillis()>=yiyunBegin&&now.getTimeInMillis()<pailuanDay){
 			//易孕前半部
 			nowMoonEnum=MoonEnum.YIYUNQIAN;
-		}else if(now.getTimeInMillis()<yiyunEnd&&now.getTimeInMillis()>pailuanDay){
+		}else if(now.getTimeInMillis()<=yiyunEnd&&now.getTimeInMillis()>pailuanDay){
 			//易孕后半部
 			nowMoonEnum=MoonEnum.YIYUNHOU;
 		}else{
