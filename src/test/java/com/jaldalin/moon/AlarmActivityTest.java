@@ -2,7 +2,6 @@ package com.jaldalin.moon;
 
 import android.content.Intent;
 
-import com.jaldalin.moon.core.widget.button.SwitchButton;
 import com.jaldalin.moon.main.activity.AlarmActivity;
 import com.jaldalin.moon.main.model.Moon;
 
@@ -20,15 +19,13 @@ public class AlarmActivityTest extends AppTestSupport {
 		AlarmActivity alarm = start(AlarmActivity.class, new Intent().putExtra("name", "pailuan"));
 		assertEquals("排卵日", text(alarm, R.id.title_view));
 		assertEquals(alarm.getString(R.string.pailuan_summary), text(alarm, R.id.content_view));
-		SwitchButton switchButton = (SwitchButton) alarm.findViewById(R.id.switch_button);
-		assertTrue(switchButton.isChecked());
+		assertTrue(Moon.getInstance().isRemindPailuan());
 
 		click(alarm, R.id.switch_button);
 		resetSingletons();
 		assertFalse(Moon.getInstance().isRemindPailuan());
 
 		click(alarm, R.id.bottom_layout);
-		assertTrue(switchButton.isChecked());
 		resetSingletons();
 		assertTrue(Moon.getInstance().isRemindPailuan());
 

@@ -29,10 +29,6 @@ public class SwitchButton extends View {
 		setBackgroundResource(checked ? R.drawable.turnon : R.drawable.turnoff);
 	}
 
-	public boolean isChecked() {
-		return checked;
-	}
-
 	public void setOnChangedListener(OnChangedListener listener) {
 		this.listener = listener;
 	}
