@@ -2,6 +2,7 @@ package com.jaldalin.moon;
 
 import android.content.Intent;
 
+import com.jaldalin.moon.core.Constants;
 import com.jaldalin.moon.main.activity.AddRecordActivity;
 import com.jaldalin.moon.main.activity.SetMoonTimeActivity;
 
@@ -27,7 +28,7 @@ public class AddRecordActivityTest extends AppTestSupport {
 	public void withoutEndReturnsBeginPlusPeriodLength() {
 		AddRecordActivity record = start(AddRecordActivity.class, new Intent().putExtra("index", 3));
 		pick(record, R.id.begain_moon_time_layout, 2, -10);
-		assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(day(-10)), text(record, R.id.moon_begain_text));
+		assertEquals(Constants.SDF.format(day(-10)), text(record, R.id.moon_begain_text));
 		click(record, R.id.submit_btn);
 		assertEquals(1, shadowOf(record).getResultCode());
 		Intent result = shadowOf(record).getResultIntent();

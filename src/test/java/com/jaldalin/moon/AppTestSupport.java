@@ -12,6 +12,7 @@ import com.jaldalin.moon.core.ApplicationContext;
 import com.jaldalin.moon.core.widget.wheelview.WheelView;
 import com.jaldalin.moon.main.model.Moon;
 import com.jaldalin.moon.main.model.MoonDay;
+import com.jaldalin.moon.setting.activity.SetLoopActivity;
 import com.umeng.update.UmengUpdateAgent;
 
 import org.junit.Before;
@@ -90,6 +91,14 @@ public abstract class AppTestSupport {
 	protected static IntentForResult nextForResult(Activity from) {
 		shadowOf(from).getNextStartedActivity();
 		return shadowOf(from).getNextStartedActivityForResult();
+	}
+
+	/** Runs the length picker that host started for request, drags its wheel by rows and hands its result to host. */
+	protected static void pickLength(Activity host, IntentForResult request, int rows) {
+		SetLoopActivity picker = start(SetLoopActivity.class, request.intent);
+		drag((WheelView) picker.findViewById(R.id.first), rows);
+		click(picker, R.id.btn_ok);
+		shadowOf(host).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
 	protected static void idle() {

@@ -9,14 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.jaldalin.moon.common.CommonData;
-import com.jaldalin.moon.core.widget.wheelview.WheelView;
 import com.jaldalin.moon.main.activity.AddRecordActivity;
 import com.jaldalin.moon.main.activity.AlarmActivity;
 import com.jaldalin.moon.main.activity.MainActivity;
 import com.jaldalin.moon.main.activity.TipActivity;
 import com.jaldalin.moon.main.bean.UserStats;
 import com.jaldalin.moon.main.model.Moon;
-import com.jaldalin.moon.setting.activity.SetLoopActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -105,7 +103,8 @@ public class MainActivityTest extends AppTestSupport {
 		ListView list = (ListView) main.findViewById(R.id.left_frame).findViewById(R.id.listView);
 		assertEquals(2, list.getAdapter().getCount());
 		View newest = list.getAdapter().getView(0, null, list);
-		String range = new java.text.SimpleDateFormat("MM.dd").format(day(-30)) + " - " + new java.text.SimpleDateFormat("MM.dd").format(day(-24));
+		java.text.SimpleDateFormat monthDay = new java.text.SimpleDateFormat("MM.dd");
+		String range = monthDay.format(day(-30)) + " - " + monthDay.format(day(-24));
 		assertEquals(range, text(newest, R.id.item_left_text));
 		assertEquals("推迟2天", text(newest, R.id.item_right_text));
 		assertEquals("准时", text(list.getAdapter().getView(1, null, list), R.id.item_right_text));
@@ -144,10 +143,7 @@ public class MainActivityTest extends AppTestSupport {
 		list.performItemClick(null, 0, 0);
 		IntentForResult loop = nextForResult(main);
 		assertEquals(4, loop.requestCode);
-		SetLoopActivity picker = start(SetLoopActivity.class, loop.intent);
-		drag((WheelView) picker.findViewById(R.id.first), 2);
-		click(picker, R.id.btn_ok);
-		shadowOf(main).receiveResult(loop.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		pickLength(main, loop, 2);
 		idle();
 		assertEquals("距下次月经还有28天", text(main, R.id.desc_view));
 		assertEquals("30天", text(list.getAdapter().getView(0, null, list), R.id.setting_value_view));

@@ -4,14 +4,12 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.jaldalin.moon.core.Constants;
-import com.jaldalin.moon.core.widget.wheelview.WheelView;
 import com.jaldalin.moon.main.activity.MainActivity;
 import com.jaldalin.moon.main.activity.SetMoonTimeActivity;
 import com.jaldalin.moon.main.activity.UserGuideActivity;
 import com.jaldalin.moon.main.bean.UserStats;
 import com.jaldalin.moon.main.model.Moon;
 import com.jaldalin.moon.main.model.MoonDay;
-import com.jaldalin.moon.setting.activity.SetLoopActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -33,19 +31,13 @@ public class UserGuideActivityTest extends AppTestSupport {
 		click(guide, R.id.loop_layout);
 		IntentForResult loop = nextForResult(guide);
 		assertEquals(4, loop.requestCode);
-		SetLoopActivity picker = start(SetLoopActivity.class, loop.intent);
-		drag((WheelView) picker.findViewById(R.id.first), 2);
-		click(picker, R.id.btn_ok);
-		shadowOf(guide).receiveResult(loop.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		pickLength(guide, loop, 2);
 		assertEquals("30天", text(guide, R.id.loop_text));
 
 		click(guide, R.id.moon_loop_layout);
 		IntentForResult moonLoop = nextForResult(guide);
 		assertEquals(5, moonLoop.requestCode);
-		picker = start(SetLoopActivity.class, moonLoop.intent);
-		drag((WheelView) picker.findViewById(R.id.first), -2);
-		click(picker, R.id.btn_ok);
-		shadowOf(guide).receiveResult(moonLoop.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		pickLength(guide, moonLoop, -2);
 		assertEquals("5天", text(guide, R.id.moon_loop_text));
 
 		click(guide, R.id.stats_layout);
