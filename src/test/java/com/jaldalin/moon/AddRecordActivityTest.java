@@ -1,6 +1,7 @@
 package com.jaldalin.moon;
 
 import android.content.Intent;
+import android.graphics.Rect;
 
 import com.jaldalin.moon.core.Constants;
 import com.jaldalin.moon.main.activity.AddRecordActivity;
@@ -12,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AddRecordActivityTest extends AppTestSupport {
@@ -27,6 +29,7 @@ public class AddRecordActivityTest extends AppTestSupport {
 	@Test
 	public void withoutEndReturnsBeginPlusPeriodLength() {
 		AddRecordActivity record = start(AddRecordActivity.class, new Intent().putExtra("index", 3));
+		assertTrue(record.findViewById(R.id.submit_btn).getGlobalVisibleRect(new Rect()));
 		pick(record, R.id.begain_moon_time_layout, 2, -10);
 		assertEquals(Constants.SDF.format(day(-10)), text(record, R.id.moon_begain_text));
 		click(record, R.id.submit_btn);
