@@ -1,6 +1,7 @@
 package com.jaldalin.moon;
 
 import android.content.Intent;
+import android.graphics.Rect;
 
 import com.jaldalin.moon.core.widget.wheelview.WheelView;
 import com.jaldalin.moon.main.activity.SetMoonTimeActivity;
@@ -14,6 +15,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PickerTest extends AppTestSupport {
@@ -38,6 +40,7 @@ public class PickerTest extends AppTestSupport {
 	@Test
 	public void lengthWheelsStayInTheirRanges() {
 		SetLoopActivity loop = start(SetLoopActivity.class, new Intent().putExtra("type", 0).putExtra("result", 4));
+		assertTrue(loop.findViewById(R.id.btn_ok).getGlobalVisibleRect(new Rect()));
 		drag((WheelView) loop.findViewById(R.id.first), 100);
 		click(loop, R.id.btn_ok);
 		assertEquals(4, shadowOf(loop).getResultCode());

@@ -55,11 +55,13 @@ public class WheelView extends View {
 	protected void onDraw(Canvas canvas) {
 		paint.setTextSize(TEXT_SIZE);
 		int middle = visibleItems / 2;
+		// 行居中于控件高度，选中项落在正中
+		int top = (getHeight() - itemHeight() * visibleItems) / 2;
 		for (int row = 0; row < visibleItems; row++) {
 			int item = currentItem + row - middle;
 			if (item >= 0 && item <= max - min) {
 				paint.setColor(row == middle ? Color.BLACK : Color.GRAY);
-				canvas.drawText(String.valueOf(min + item), getWidth() / 2f, itemHeight() * row + TEXT_SIZE * 1.35f, paint);
+				canvas.drawText(String.valueOf(min + item), getWidth() / 2f, top + itemHeight() * row + TEXT_SIZE * 1.35f, paint);
 			}
 		}
 	}
