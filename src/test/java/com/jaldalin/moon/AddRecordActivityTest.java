@@ -30,6 +30,8 @@ public class AddRecordActivityTest extends AppTestSupport {
 	public void withoutEndReturnsBeginPlusPeriodLength() {
 		AddRecordActivity record = start(AddRecordActivity.class, new Intent().putExtra("index", 3));
 		assertTrue(record.findViewById(R.id.submit_btn).getGlobalVisibleRect(new Rect()));
+		pick(record, R.id.begain_moon_time_layout, 2, 1);
+		click(record, R.id.submit_btn);
 		pick(record, R.id.begain_moon_time_layout, 2, -10);
 		assertEquals(Constants.SDF.format(day(-10)), text(record, R.id.moon_begain_text));
 		click(record, R.id.submit_btn);

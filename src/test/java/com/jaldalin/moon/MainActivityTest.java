@@ -9,12 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.jaldalin.moon.common.CommonData;
+import com.jaldalin.moon.core.task.TaskCallback;
 import com.jaldalin.moon.main.activity.AddRecordActivity;
 import com.jaldalin.moon.main.activity.AlarmActivity;
 import com.jaldalin.moon.main.activity.MainActivity;
 import com.jaldalin.moon.main.activity.TipActivity;
 import com.jaldalin.moon.main.bean.UserStats;
 import com.jaldalin.moon.main.model.Moon;
+import com.jaldalin.moon.main.task.MainLoadTask;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -166,5 +168,26 @@ public class MainActivityTest extends AppTestSupport {
 		assertEquals(main.getString(R.string.about_no_app_market_tip), ShadowToast.getTextOfLatestToast());
 		list.performItemClick(null, 5, 0);
 		assertEquals(main.getString(R.string.about_no_email_app_tip), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void loadTaskRunsErrorHookWhenWorkFails() {
+		final StringBuilder hooks = new StringBuilder();
+		recordPeriods(2);
+		new MainLoadTask(start(MainActivity.class, null), new TaskCallback() {
+			public String doInBackground() {
+				return "failed";
+			}
+
+			public void successCallback() {
+				hooks.append("success");
+			}
+
+			public void errorCallback() {
+				hooks.append("error");
+			}
+		}).execute();
+		idle();
+		assertEquals("error", hooks.toString());
 	}
 }

@@ -129,7 +129,8 @@ public class AddRecordActivity extends BaseActivity{
 				if(beginDate == null){
 					Toast.makeText(AddRecordActivity.this, R.string.begin_date_is_null, Toast.LENGTH_LONG).show();
 				}else{
-					if(endDate == null){
+					Date end = endDate;
+					if(end == null){
 						// With no end date chosen, the end is begin plus loop-1 days, so the begin
 						// day counts as day one. For example, loop 28 and begin on the 1st give an
 						// end on the 28th.
@@ -137,21 +138,21 @@ public class AddRecordActivity extends BaseActivity{
 						Calendar calendar = Calendar.getInstance();
 						calendar.setTime(beginDate);
 						calendar.add(Calendar.DAY_OF_YEAR, loop-1);
-						endDate = calendar.getTime();
+						end = calendar.getTime();
 					}
 					Date now = new Date();
 					// A begin date later than now is rejected. A begin equal to the end passes,
 					// since only a strictly later begin fails.
 					if(beginDate.getTime() > now.getTime()){
 						Toast.makeText(AddRecordActivity.this, R.string.begin_date_error, Toast.LENGTH_LONG).show();
-					}else if(beginDate.getTime() > endDate.getTime()){
+					}else if(beginDate.getTime() > end.getTime()){
 						Toast.makeText(AddRecordActivity.this, R.string.date_error, Toast.LENGTH_LONG).show();
 					}else{
 						// Reuses the launching intent as the result, so its other extras go back
 						// along with the dates.
 						Intent intent = AddRecordActivity.this.getIntent();
 						intent.putExtra("beginDate", beginDate);
-						intent.putExtra("endDate", endDate);
+						intent.putExtra("endDate", end);
 						intent.putExtra("index", index);
 						AddRecordActivity.this.setResult(1, intent);
 						AddRecordActivity.this.finish();

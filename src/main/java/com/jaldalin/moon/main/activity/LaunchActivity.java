@@ -71,6 +71,15 @@ public class LaunchActivity extends BaseActivity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash before the 2 seconds are up cancels the pending start().
+		if(timer != null){
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+	
 	public void start(){
 		Moon moon = Moon.getInstance();
 		List<MoonDay> list = moon.getMoonDays();

@@ -8,7 +8,8 @@ import com.jaldalin.moon.core.dialog.CustomProgressDialog;
 import com.jaldalin.moon.core.task.TaskCallback;
 
 /**
- * Shows a progress dialog while the callback's background work runs, then calls its success hook.
+ * Shows a progress dialog while the callback's background work runs, then calls its success hook,
+ * or its error hook when the work returns an error description.
  */
 public class MainLoadTask extends AsyncTask<Void, Void, String> {
 
@@ -28,12 +29,14 @@ public class MainLoadTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected void onPostExecute(String errorInfo) {
-        if (callback != null) {
+        if (callback != null && errorInfo == null) {
             callback.successCallback();
+        } else if (callback != null) {
+            callback.errorCallback();
         }
         // The cast requires context to be an Activity; the dialog is left alone once that Activity
-        // is finishing.
-        if (progressDialog != null && context != null && !((Activity) context).isFinishing()) {
+        // is destroyed, since its window is gone then.
+        if (progressDialog != null && context != null && !((Activity) context).isDestroyed()) {
             progressDialog.dismiss();
             progressDialog = null;
         }
