@@ -29,10 +29,12 @@ public class MainLoadTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected void onPostExecute(String errorInfo) {
-        if (callback != null && errorInfo == null) {
-            callback.successCallback();
-        } else if (callback != null) {
-            callback.errorCallback();
+        if (callback != null) {
+            if (errorInfo == null) {
+                callback.successCallback();
+            } else {
+                callback.errorCallback();
+            }
         }
         // The cast requires context to be an Activity; the dialog is left alone once that Activity
         // is destroyed, since its window is gone then.
