@@ -16,7 +16,6 @@ import com.jaldalin.moon.main.bean.MoonStats;
 import com.jaldalin.moon.main.bean.UserStats;
 
 import java.io.Serializable;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -28,16 +27,15 @@ import org.apache.commons.lang.StringUtils;
 import org.codehaus.jackson.JsonGenerationException;
 
 /**
- * Singleton with cycle settings and recorded period starts, stored as JSON under P_WEATHERINFO; it
+ * Singleton with cycle settings and recorded period starts, stored as JSON under P_MOON; it
  * derives the current phase and schedules reminders.
  */
 public class Moon implements Serializable {
 
 	private static final long serialVersionUID = 5275885252362979255L;
 	private static Moon instance = null;
-	public static final String P_WEATHERINFO = "n_p_moon";
+	public static final String P_MOON = "n_p_moon";
 	private static Context context = ApplicationContext.mContext;
-	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	private List<MoonEnum> order=new ArrayList<MoonEnum>();
 	private long moonLoop = 7;// 经期时间
 	private long loop = 28;// 大姨妈周期
@@ -63,12 +61,12 @@ public class Moon implements Serializable {
 
 	/**
 	 * Builds defaults, then overlays persisted fields. Any parse error is swallowed, leaving
-	 * defaults. order and sdf always keep constructor values.
+	 * defaults. order always keeps its constructor value.
 	 */
 	public static synchronized Moon getInstance() {
 		if (instance == null) {
 			instance = new Moon();
-			String str = SharedPreferencesManager.getInstance().getString(P_WEATHERINFO);
+			String str = SharedPreferencesManager.getInstance().getString(P_MOON);
 			if (StringUtils.isNotEmpty(str)) {
 				Moon tmp = null;
 				try {
@@ -99,7 +97,7 @@ public class Moon implements Serializable {
 	public synchronized void clear() {
 		if(moonDays!=null)
 			moonDays.clear();
-		SharedPreferencesManager.getInstance().delete(P_WEATHERINFO);
+		SharedPreferencesManager.getInstance().delete(P_MOON);
 	}
 
 
@@ -122,9 +120,9 @@ public class Moon implements Serializable {
 		String jsonStr;
 		try {
 			jsonStr = JacksonSerializer.toString(this);
-			manager.commit(P_WEATHERINFO, jsonStr);
+			manager.commit(P_MOON, jsonStr);
 		} catch (JsonGenerationException e) {
-			Log.d("saveWeatherInfo", "save weatherinfo JsonGenerationException",
+			Log.d("saveMoon", "save moon JsonGenerationException",
 					e);
 		}
 
@@ -172,21 +170,15 @@ public class Moon implements Serializable {
 		Calendar nextMoonEnd=Calendar.getInstance();
 		nextMoonBegain.setTime(nextMoonBegain());
 		nextMoonEnd.setTime(nextMoonEnd());
-		String b=sdf.format(nextMoonBegain.getTime());
-		String e=sdf.format(nextMoonEnd.getTime());
 		
 		// One loop back from the next period gives the current cycle. Example: next begin Mar 29,
 		// loop 28, moonLoop 7 gives current begin Mar 1 and end Mar 7; ovulation is Mar 15 (14
 		// days before); the fertile stretch runs Mar 10 to Mar 19 (19 to 10 days before).
 		long preNextMoonEnd=nextMoonEnd.getTimeInMillis()-loop*24*3600*1000;
-		String pe=sdf.format(new Date(preNextMoonEnd));
 		long curMoonBegin=nextMoonBegain.getTimeInMillis()-loop*24*3600*1000;
 		long pailuanDay=nextMoonBegain.getTimeInMillis()-2*7*24*3600*1000;
 		long yiyunBegin=nextMoonBegain.getTimeInMillis()-19*24*3600*1000;
 		long yiyunEnd=nextMoonBegain.getTimeInMillis()-10*24*3600*1000;
-		String ye=sdf.format(new Date(yiyunEnd));
-		String yb=sdf.format(new Date(yiyunBegin));
-		String pl=sdf.format(new Date(pailuanDay));
 		MoonEnum nowMoonEnum=null;
 		// Checks run in this order and the first match wins, so the period test takes precedence
 		// over every later phase.
@@ -229,7 +221,7 @@ public class Moon implements Serializable {
 		if(mList.get(0).getType()==MoonEnum.MOON.getType()){
 			mList.add(MoonEnum.MOON);
 		}
-		int moonNext=0;;
+		int moonNext=0;
 		for(int i=0;i<mList.size();i++){
 		MoonStats stats=new MoonStats();
 		MoonEnum moonEnum=mList.get(i);
