@@ -74,8 +74,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		UmengUpdateAgent.setUpdateAutoPopup(true);
 		UmengUpdateAgent.setDownloadListener(new UmengDownloadListener() {
 			public void OnDownloadStart() {
-				// The duration 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(MainActivity.this, R.string.begin_down_weather, 1).show();
+				Toast.makeText(MainActivity.this, R.string.begin_down_weather, Toast.LENGTH_LONG).show();
 			}
 
 			public void OnDownloadUpdate(int arg0) {
@@ -86,7 +85,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		});
 
 		// 获取屏幕的高宽
-		WindowManager wm = (WindowManager) getSystemService("window");
+		WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 		// Screen size in pixels is read once here, and loadMoon sizes the image and the index
 		// layout from it.
 		this.myWidth = wm.getDefaultDisplay().getWidth();
@@ -442,7 +441,7 @@ public class MainActivity extends SlidingFragmentActivity {
 
 			mainLoadTask.execute();
 		}
-	};
+	}
 
 	protected void onResume() {
 		super.onResume();
