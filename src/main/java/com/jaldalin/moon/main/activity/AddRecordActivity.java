@@ -80,7 +80,7 @@ public class AddRecordActivity extends BaseActivity{
 		
 			
 		TextView submitBtn = (TextView)findViewById(R.id.submit_btn);
-		TextView calcelBtn = (TextView)findViewById(R.id.cancel_btn);
+		TextView cancelBtn = (TextView)findViewById(R.id.cancel_btn);
 		
 		RelativeLayout begainTimelayout = (RelativeLayout)findViewById(R.id.begain_moon_time_layout);
 		RelativeLayout endTimelayout = (RelativeLayout)findViewById(R.id.end_moon_time_layout);
@@ -94,7 +94,7 @@ public class AddRecordActivity extends BaseActivity{
 			endText.setText(sdf.format(endDate));
 		}
 		
-		calcelBtn.setOnClickListener(new View.OnClickListener() {
+		cancelBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				AddRecordActivity.this.finish();
@@ -131,13 +131,13 @@ public class AddRecordActivity extends BaseActivity{
 				}else{
 					Date end = endDate;
 					if(end == null){
-						// With no end date chosen, the end is begin plus loop-1 days, so the begin
-						// day counts as day one. For example, loop 28 and begin on the 1st give an
-						// end on the 28th.
-						int loop = (int)Moon.getInstance().getMoonLoop();
+						// With no end date chosen, the end is begin plus moonLoop-1 days, so the
+						// begin day counts as day one. For example, a 7-day period that begins on
+						// the 1st ends on the 7th.
+						int moonLoop = (int)Moon.getInstance().getMoonLoop();
 						Calendar calendar = Calendar.getInstance();
 						calendar.setTime(beginDate);
-						calendar.add(Calendar.DAY_OF_YEAR, loop-1);
+						calendar.add(Calendar.DAY_OF_YEAR, moonLoop-1);
 						end = calendar.getTime();
 					}
 					Date now = new Date();
