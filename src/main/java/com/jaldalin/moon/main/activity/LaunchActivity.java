@@ -15,7 +15,6 @@ import com.jaldalin.moon.main.model.Moon;
 import com.jaldalin.moon.main.model.MoonDay;
 import com.umeng.analytics.MobclickAgent;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -29,8 +28,6 @@ public class LaunchActivity extends BaseActivity {
 	//当前渠道
 	private String channel = "";
 	
-	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -59,7 +56,7 @@ public class LaunchActivity extends BaseActivity {
 	 */
 	private void jump() {
 		if(hasShoufa(channel)){
-			timer = new java.util.Timer();
+			timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
