@@ -189,9 +189,9 @@ public class RightFragment extends Fragment {
 					break;
 				}
 				case 4: {
-					String packetName = context.getPackageName();
+					String packageName = context.getPackageName();
 					// uri is shared with the mail action and overwritten by whichever runs.
-					uri = Uri.parse("market://details?id=" + packetName);
+					uri = Uri.parse("market://details?id=" + packageName);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					// Checking for a handler first avoids ActivityNotFoundException when no market
 					// app is installed.

@@ -17,18 +17,14 @@ public class MoonViewHelper implements IMoonViewHelper {
 		// missing name gives id 0 and getDrawable throws.
 		int iconId = context.getResources().getIdentifier(moonEnum.getName(),
 				"drawable", context.getPackageName());
-		BitmapDrawable mitoBitmap = (BitmapDrawable) ApplicationContext.mContext
-				.getResources().getDrawable(iconId);
-		return mitoBitmap;
+		return (BitmapDrawable) context.getResources().getDrawable(iconId);
 	}
 
 	@Override
 	public int getStringColor(String color) {
-		int colorInt;
-		colorInt = Color.argb(255, Integer.parseInt(color.substring(0, 2), 16),
+		return Color.argb(255, Integer.parseInt(color.substring(0, 2), 16),
 				Integer.parseInt(color.substring(2, 4), 16),
 				Integer.parseInt(color.substring(4, 6), 16));
-		return colorInt;
 	}
 
 	@Override
@@ -41,7 +37,7 @@ public class MoonViewHelper implements IMoonViewHelper {
 		case YIYUNQIAN:
 		case YIYUNHOU:
 		case PAILUAN:
-			icon = "yiyun" + "_tip";
+			icon = "yiyun_tip";
 			break;
 
 		default:
@@ -51,8 +47,6 @@ public class MoonViewHelper implements IMoonViewHelper {
 
 		int resId = context.getResources().getIdentifier(icon, "drawable",
 				context.getPackageName());
-		BitmapDrawable mitoBitmap = (BitmapDrawable) ApplicationContext.mContext
-				.getResources().getDrawable(resId);
-		return mitoBitmap;
+		return (BitmapDrawable) context.getResources().getDrawable(resId);
 	}
 }
