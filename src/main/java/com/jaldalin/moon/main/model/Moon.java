@@ -406,11 +406,11 @@ public class Moon implements Serializable {
 		}
 	  }
 	}
-	private void startAlarm(Context context, int i, String action, int flag, long triggerAtTime, long interval,int moonType) {
+	private void startAlarm(Context context, int requestCode, String action, int flag, long triggerAtTime, long interval,int moonType) {
 		Intent intent = new Intent(action);
 		intent.putExtra("moonType", moonType);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		PendingIntent sender = PendingIntent.getBroadcast(context, i, intent, flag);
+		PendingIntent sender = PendingIntent.getBroadcast(context, requestCode, intent, flag);
 		am.setRepeating(AlarmManager.RTC,
 				triggerAtTime, interval, sender);
 	}
@@ -418,11 +418,11 @@ public class Moon implements Serializable {
 	 * Matching uses action and request code, not extras, so this cancels the alarm set with the
 	 * same code.
 	 */
-	private void cancelAlarm(Context context, int i, String action, int flag,int moonType) {
+	private void cancelAlarm(Context context, int requestCode, String action, int flag,int moonType) {
 		Intent intent = new Intent(action);
 		intent.putExtra("moonType", moonType);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		PendingIntent sender = PendingIntent.getBroadcast(context, i, intent, flag);
+		PendingIntent sender = PendingIntent.getBroadcast(context, requestCode, intent, flag);
 		am.cancel(sender);
 	}
 
